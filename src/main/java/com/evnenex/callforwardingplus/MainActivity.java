@@ -236,8 +236,7 @@ public class MainActivity extends Activity {
 		                            R.drawable.call_forwarding_72);  
 		            
 		            // The label falls back to the typed number when no contact name was picked.
-		            if(contact_name == null)
-		            	contact_name = fromPhone;
+		            String shortcutName = (contact_name == null) ? fromPhone : contact_name;
                      //快捷方式的动作  
 		            Intent intent = new Intent();  
 		            intent.setAction(Intent.ACTION_CALL);  
@@ -250,7 +249,7 @@ public class MainActivity extends Activity {
 		            | Intent.FLAG_ACTIVITY_NEW_TASK); // 加载方式  
 
 		            //快捷方式的名称  
-		            shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.forwarding_to)+" "+contact_name);  
+		            shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.forwarding_to)+" "+shortcutName);  
 		            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);  
 		            shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);  
 		            sendBroadcast(shortcut);  
@@ -339,6 +338,7 @@ public class MainActivity extends Activity {
 				if (numberList.size() == 1) {
 					numberEditText.setText(numberList.get(0));
 				} else {
+					removeDialog(DIALOG_PHONE_CHOSE);// a new dialog for this contact's numbers
 					showDialog(DIALOG_PHONE_CHOSE);
 				}
 				// The name is always looked up from the first number, even when another number is

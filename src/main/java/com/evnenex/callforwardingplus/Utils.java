@@ -53,12 +53,12 @@ public class Utils {
 						.getColumnIndexOrThrow("_id"));
 		}
 		if (!time.equals("")){
-			tels = ContactsContract.Data.CONTENT_URI;
+			tels = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 			Cursor numCursor = cr.query(tels, total_phone, null,
 						null, null);
 
 			numCursor.moveToFirst();
-			// This scans every Data row for a matching contact_id and returns the first number
+			// This scans every phone row for a matching contact_id and returns the first number
 			// found, or "" if none matches.
 			while (!numCursor.isAfterLast()) {
 				String contactId = numCursor.getString(numCursor
