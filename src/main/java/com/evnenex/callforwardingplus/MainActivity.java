@@ -321,6 +321,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onPause(){
 		super.onPause();		
+		manager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);// onResume listens again
 		MobclickAgent.onPause(this);
 	}
 /*****************************获取联系人电话***********************************************************************/	
@@ -333,6 +334,8 @@ public class MainActivity extends Activity {
 				// 取得联系人名字
 				numberList = Utils.getContactsAllPhone(getContentResolver(),
 						uri);
+				if (numberList.isEmpty())
+					return;// a contact with no number leaves the number and the name unchanged
 				// A single number is filled in directly. With several numbers the user picks one
 				// in DIALOG_PHONE_CHOSE.
 				if (numberList.size() == 1) {

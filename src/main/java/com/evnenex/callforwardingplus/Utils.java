@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -52,6 +53,7 @@ public class Utils {
 			time = phoneCursor.getString(phoneCursor
 						.getColumnIndexOrThrow("_id"));
 		}
+		phoneCursor.close();
 		if (!time.equals("")){
 			tels = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 			Cursor numCursor = cr.query(tels, total_phone, null,
@@ -71,6 +73,7 @@ public class Utils {
 				}
 				numCursor.moveToNext();
 			}
+			numCursor.close();
 		}
 		return numberTel;
 	}
@@ -166,6 +169,7 @@ public class Utils {
 			time = phoneCursor.getString(phoneCursor
 					.getColumnIndexOrThrow("_id"));
 		}
+		phoneCursor.close();
 		if (!time.equals("")) {
 			return getPersonPhoto(context, time);
 		}
@@ -259,6 +263,10 @@ public class Utils {
 		if (photoDataStream != null) {
 			photoBitmap = BitmapFactory.decodeStream(photoDataStream, null,
 					options);
+			try {
+				photoDataStream.close();
+			} catch (IOException e) {
+			}
 		}
 
 		// A missing stream or a failed decode falls back to the placeholder.

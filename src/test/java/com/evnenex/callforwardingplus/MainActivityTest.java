@@ -81,6 +81,7 @@ public class MainActivityTest {
 		Uri one = contacts.add(1, "Wang Fang", null, null, "13600000001");
 		Uri first = contacts.add(2, "Li Lei", null, null, "13900000001", "13900000002");
 		Uri second = contacts.add(3, "Han Mei", null, null, "13700000001", "13700000002", "13700000003");
+		Uri none = contacts.add(4, "Zhao Lan", null, null);
 		MainActivity activity = launch();
 
 		pick(activity, one);
@@ -93,6 +94,9 @@ public class MainActivityTest {
 
 		pick(activity, second);
 		choose(1, "13700000001", "13700000002", "13700000003");
+		assertEquals("13700000002", text(activity, R.id.callnumber));
+
+		pick(activity, none);
 		assertEquals("13700000002", text(activity, R.id.callnumber));
 
 		activity.findViewById(R.id.createShortcut).performClick();
