@@ -156,7 +156,7 @@ public class MainActivity extends Activity {
 			phoneType = manager.getPhoneType();
 		
 		//保存sp	
-		settings = this.getSharedPreferences(SETTING_INFO, 0);
+		settings = this.getSharedPreferences(SETTING_INFO, MODE_PRIVATE);
 
 		//读取保存变量信息
 		FORWARDING_TYPE = settings.getInt(FORWARD_TYPE, 0);
@@ -326,9 +326,9 @@ public class MainActivity extends Activity {
 	}
 /*****************************获取联系人电话***********************************************************************/	
 	protected void onActivityResult(int requestCode,int resultCode,Intent data) {
-		// -1 is Activity.RESULT_OK. A cancelled pick leaves the number and the name unchanged.
+		// A cancelled pick leaves the number and the name unchanged.
 		if(PICK_REQUEST == requestCode){
-			if ( -1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				Uri uri = data.getData();
 				// 向系统查询该联系人的所有电话
 				// 取得联系人名字
@@ -441,7 +441,7 @@ public class MainActivity extends Activity {
 
         // Only GSM and CDMA phones get a dial string. On other phone types this method does
         // nothing.
-        if(phoneType==1||phoneType==2){
+        if(phoneType==TelephonyManager.PHONE_TYPE_GSM||phoneType==TelephonyManager.PHONE_TYPE_CDMA){
         		// mCfiValue comes from the network forwarding indicator, not from the saved prefs.
         		// When it is set, the clear code is dialled instead of the number.
         		if(mCfiValue==true){//当前状态为转移打开		
@@ -497,9 +497,8 @@ public class MainActivity extends Activity {
         }
 
         
-		// phoneType 1 is TelephonyManager.PHONE_TYPE_GSM and 2 is PHONE_TYPE_CDMA. Any other phone
-		// type, or a FORWARDING_TYPE outside 0..3, returns "".
-		if(phoneType==1){//GSM
+		// Any other phone type, or a FORWARDING_TYPE outside 0..3, returns "".
+		if(phoneType==TelephonyManager.PHONE_TYPE_GSM){//GSM
 			if(FORWARDING_TYPE==0){//所有
 				if(phoneNumber!=null)//激活
 				phoneString="**21*"+phoneNumber+"#";	
@@ -527,7 +526,7 @@ public class MainActivity extends Activity {
 		}
 		
 		
-		if(phoneType==2){//CDMA
+		if(phoneType==TelephonyManager.PHONE_TYPE_CDMA){//CDMA
 			if(FORWARDING_TYPE==0){//所有
 			if(phoneNumber!=null)
 			phoneString="*72"+phoneNumber;	
