@@ -358,8 +358,6 @@ public class MainActivity extends Activity {
 		Dialog dialog = null;
 		switch (id) {
 		case DIALOG_PHONE_CHOSE:
-			Dialog choseDialog = null;
-
 			AlertDialog.Builder choseDialogBuilder = new AlertDialog.Builder(
 					this)
 					.setTitle(R.string.contact_chose_title)
@@ -381,8 +379,7 @@ public class MainActivity extends Activity {
 								}
 
 							});
-			choseDialog = choseDialogBuilder.create();
-			dialog = choseDialog;
+			dialog = choseDialogBuilder.create();
 			break;
 		case DIALOG_MORE_CHOSE:
     
@@ -489,8 +486,7 @@ public class MainActivity extends Activity {
         // number is kept as typed. Either way the edit text is overwritten, so this method also
         // changes the UI.
         if(phoneNumber!=null&&phoneNumber.length()>11){
-        	try{String tempString = Utils.checkPhoneNum(phoneNumber);
-        	phoneNumber = tempString;
+        	try{phoneNumber = Utils.checkPhoneNum(phoneNumber);
 			}catch(Exception e){
 			}
         	numberEditText.setText(phoneNumber);

@@ -101,10 +101,7 @@ public class Utils {
 		ContentResolver contentResolver, Uri uri) {
 		ArrayList<String> phoneStrings = new ArrayList<String>();
 
-		// 得到ContentResolver对象
-		ContentResolver cr = contentResolver;
-
-		Cursor cursor = cr.query(uri, null, null, null, null);
+		Cursor cursor = contentResolver.query(uri, null, null, null, null);
 
 		// Each contact costs one extra Phone query. Numbers are collected in cursor order, and
 		// duplicates are kept.
@@ -113,12 +110,12 @@ public class Utils {
 			String contactId = cursor.getString(cursor.getColumnIndex
 					("_id"));
             
-            Cursor cursorInfo = cr.query(
+            Cursor cursorInfo = contentResolver.query(
                 ContactsContract.Data.CONTENT_URI, null,
                 "contact_id = " + contactId, null, null);
             cursorInfo.close();
             // 取得电话号码
-            Cursor phones = cr.query(
+            Cursor phones = contentResolver.query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 null,
                 "contact_id = " + contactId,
@@ -212,7 +209,7 @@ public class Utils {
 		int thumbSize = CONTACT_PHOTO_THUMBSIZE;
 		// At density 1.5 the thumbnail edge becomes round(96*1.5) = 144 pixels.
 		if (density != 1.0) {
-			thumbSize = Math.round((float) (thumbSize * density));
+			thumbSize = Math.round(thumbSize * density);
 		}
 		int correctedSize = thumbSize;
 		boolean mustSubsample = opts.outHeight > thumbSize
