@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
 	private String contact_name = null;//快捷联系人
 	private Button ib_find_contact1;
 	
-	private boolean StopForwarding = false;
+	private boolean forwardingStatus = false;
 	public final static String FORWARDING_STATUS = "FORWARDING_STATUS";
 	private int FORWARDING_TYPE = 0;//0-所有 1-遇忙 2-无应答 3-无法接通
 	private boolean mCfiValue = false;
@@ -160,7 +160,7 @@ public class MainActivity extends Activity {
 
 		//读取保存变量信息
 		FORWARDING_TYPE = settings.getInt(FORWARD_TYPE, 0);
-		StopForwarding  = settings.getBoolean(FORWARDING_STATUS,false);
+		forwardingStatus  = settings.getBoolean(FORWARDING_STATUS,false);
 		//监听CF状态	
 			manager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_FORWARDING_INDICATOR);
 
@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
 		weixinText.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
                 // The target URL comes from online config. If no activity can open it, a toast is
                 // shown instead.
                 String url = MobclickAgent.getConfigParams(getApplicationContext(), "follow_weixin_url");
@@ -272,13 +272,12 @@ public class MainActivity extends Activity {
 			// The button toggles on the live indicator. When forwarding is active it clears it,
 			// and otherwise it sets it to the typed number.
 			if(mCfiValue == true){
-				// StopForwarding is saved as false after clearing and as true after setting.
-				StopForwarding = false;
+				forwardingStatus = false;
 				contact_name = null;
 				CallForwarding();		
 				//保存转移设置信息
 				settings.edit().putInt(FORWARD_TYPE, FORWARDING_TYPE).commit();
-				settings.edit().putBoolean(FORWARDING_STATUS, StopForwarding).commit();
+				settings.edit().putBoolean(FORWARDING_STATUS, forwardingStatus).commit();
 				// contact_name is null here, so the saved contact is removed. updateCallRedirect
 				// then falls back to R.string.showname.
 				settings.edit().putString(FORWARD_CONTACT, contact_name).commit();
@@ -288,11 +287,11 @@ public class MainActivity extends Activity {
 			}else{
 		        if(!fromPhone.equals("")){
 
-		        	StopForwarding = true;
+		        	forwardingStatus = true;
 					CallForwarding();
 					//保存转移设置信息
 					settings.edit().putInt(FORWARD_TYPE, FORWARDING_TYPE).commit();
-					settings.edit().putBoolean(FORWARDING_STATUS, StopForwarding).commit();
+					settings.edit().putBoolean(FORWARDING_STATUS, forwardingStatus).commit();
 					// The number stands in for the name when no contact was picked. The prefs are
 					// written after the dial attempt.
 					if(contact_name == null)
@@ -570,12 +569,12 @@ public class MainActivity extends Activity {
 	/***************************选择转移类型********************************/
 	class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener{
 
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 
 			// The position is used as the forwarding type with no mapping, so it must match the
 			// 0..3 codes.
-			FORWARDING_TYPE = arg2;
+			FORWARDING_TYPE = position;
 
 			
 		}

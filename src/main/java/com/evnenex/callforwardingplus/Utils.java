@@ -37,7 +37,7 @@ public class Utils {
 	
 	public static String getConcatTel(Context context, Uri uri){
 		//根据Uri获取联系人电话号码，如果失败返回""
-		String time = "";
+		String id = "";
 		Uri tels;
 		String numberTel = "";
 
@@ -50,11 +50,11 @@ public class Utils {
 				ContactsContract.CommonDataKinds.Phone.CONTACT_ID };
 		// The _id comes from the first row of the uri. With no rows, the number stays empty.
 		if (phoneCursor.moveToFirst()){
-			time = phoneCursor.getString(phoneCursor
+			id = phoneCursor.getString(phoneCursor
 						.getColumnIndexOrThrow("_id"));
 		}
 		phoneCursor.close();
-		if (!time.equals("")){
+		if (!id.equals("")){
 			tels = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 			Cursor numCursor = cr.query(tels, total_phone, null,
 						null, null);
@@ -65,7 +65,7 @@ public class Utils {
 			while (!numCursor.isAfterLast()) {
 				String contactId = numCursor.getString(numCursor
 							.getColumnIndexOrThrow(total_phone[1]));
-				if (time.equals(contactId)) {
+				if (id.equals(contactId)) {
 					numberTel = numCursor
 								.getString(numCursor
 										.getColumnIndex(total_phone[0]));
@@ -158,17 +158,17 @@ public class Utils {
 	public static Bitmap getPersonPhotoFromUri(Context context, Uri uri) {
 		// 根据Uri得到联系人的图像
 		Bitmap ret = null;
-		String time = "";
+		String id = "";
 		ContentResolver cr = context.getContentResolver();
 
 		Cursor phoneCursor = cr.query(uri, null, null, null, null);
 		if (phoneCursor.moveToFirst()) {
-			time = phoneCursor.getString(phoneCursor
+			id = phoneCursor.getString(phoneCursor
 					.getColumnIndexOrThrow("_id"));
 		}
 		phoneCursor.close();
-		if (!time.equals("")) {
-			return getPersonPhoto(context, time);
+		if (!id.equals("")) {
+			return getPersonPhoto(context, id);
 		}
 		return ret;
 	}
