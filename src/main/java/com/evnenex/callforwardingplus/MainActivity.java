@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
                 String url = MobclickAgent.getConfigParams(getApplicationContext(), "follow_weixin_url");
                 Intent intent = new Intent();
                 try {
-                  intent.setAction("android.intent.action.VIEW");
+                  intent.setAction(Intent.ACTION_VIEW);
                   Uri contentUrl = Uri.parse(url);
                   intent.setData(contentUrl);
                   startActivity(intent);

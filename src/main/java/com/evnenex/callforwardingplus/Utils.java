@@ -122,7 +122,7 @@ public class Utils {
                 null, null);
             while (phones.moveToNext()) {
                 String phoneNumber = phones.getString(phones
-                        .getColumnIndex("data1"));
+                        .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                 
                 phoneStrings.add(phoneNumber);
   
